@@ -1,0 +1,24 @@
+package com.alvaza.cmwifi.main.setting
+
+import android.content.Intent
+import com.alvaza.cmwifi.R.id
+import com.alvaza.cmwifi.view.SettingView
+import com.qianhuan.wifi.key.R
+import wifi.key.app.ui.base.BaseActivity
+
+class SettingActivity : BaseActivity(R.layout.activity_setting) {
+
+    override fun setupViews() {
+        findViewById<SettingView>(id.sv_about).setOnClickListener {
+            // The settings screen stays on the back stack under the about screen.
+            Intent(this@SettingActivity, AboutActivity::class.java).let { intent ->
+                startActivity(intent)
+            }
+        }
+
+        // One shared listener object serves this row, and it only shows a toast.
+        findViewById<SettingView>(id.sv_feedback).setOnClickListener (FeedbackClickListener )
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_setting
+}
