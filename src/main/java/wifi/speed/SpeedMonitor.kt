@@ -3,7 +3,6 @@ package wifi.speed
 import android.os.Handler
 import android.os.Message
 import android.util.Log
-import cm.lib.LibFactory
 import cm.lib.core.api.Scheduler
 import cm.lib.core.api.StatsService
 import cm.lib.core.api.TickListener
@@ -31,11 +30,11 @@ class SpeedMonitor {
     private var unicode = 0.0
     private val testDelay = 1000L
 
-    private val downLoadUrl =
-        "https://fga1.market.xiaomi.com/download/AppStore/01adc468610b2923a6831618d0678c56f86404430/com.oneapp.max.cleaner.booster.cn.apk"
-    private val scheduler = LibFactory.getInstance().createInstance(Scheduler::class.java)
+    private val downLoadUrl = System.getProperty(
+        "speed.test.url", "https://fga1.market.xiaomi.com/download/AppStore/01adc468610b2923a6831618d0678c56f86404430/com.oneapp.max.cleaner.booster.cn.apk")
+    private val scheduler = ServiceFactory.getInstance().createInstance(Scheduler::class.java)
     private val wifiConnectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java)
-    private val stats = LibFactory.getInstance().createInstance(StatsService::class.java)
+    private val stats = ServiceFactory.getInstance().createInstance(StatsService::class.java)
     private val netSpeedListener = object : SpeedListener() {
         override fun onUpdate() {
             super.onUpdate()

@@ -5,7 +5,7 @@ import com.qianhuan.wifi.key.R
 import wifi.key.app.core.ServiceFactory
 import wifi.key.app.core.boost.SpeedBoostService
 import wifi.key.app.util.AppUtils
-import wifi.key.app.util.PrefUtils
+import app.wifi.util.CommonUtil
 import app.wifi.util.WifiHelper
 import java.io.Serializable
 
@@ -57,7 +57,7 @@ class WifiItem() : Serializable {
             // A null SSID becomes an empty name.
             this.name = result.SSID?:""
             tip = if (ServiceFactory.getInstance().createInstance(SpeedBoostService::class.java).canBoost(11)){
-                "本次已为您加速${PrefUtils.getString("pull_wifi_boost")}%"
+                "本次已为您加速${CommonUtil.getPrefInt("pull_wifi_boost")}%"
             }else{
                 AppUtils.getString(R.string.curr_wifi_can_boost)
             }

@@ -16,13 +16,13 @@ import android.widget.TextView
 import androidx.core.view.get
 import androidx.recyclerview.widget.RecyclerView
 import wifi.speed.WifiItem
-import app.wifi.core.ServiceFactory
-import app.wifi.core.boost.SpeedBoostService
-import app.wifi.core.connect.WifiConnectService
+import wifi.key.app.core.ServiceFactory
+import wifi.key.app.core.boost.SpeedBoostService
+import wifi.key.app.core.connect.WifiConnectService
 import app.wifi.stats.StatsTracker
 import app.wifi.util.CommonUtil
-import app.wifi.util.ResUtil
-import app.wifi.util.TrafficUtil
+import wifi.key.app.util.AppUtils as ResUtil
+import wifi.key.app.util.TrafficUtils as TrafficUtil
 import app.wifi.util.ViewUtil
 import app.wifi.util.WifiHelper
 import com.airbnb.lottie.LottieAnimationView
@@ -31,8 +31,8 @@ import com.alvaza.cmwifi.main.network.WifiInfoActivity
 import com.alvaza.cmwifi.main.network.WifiTestSpeedActivity
 import com.alvaza.cmwifi.main.new_clean.JunkCleanActivity
 import com.qianhuan.wifi.key.R
-import lib.core.utils.NetworkTypeUtil
-import lib.mediation.sdk.MediationFactory
+import lib.common.net.NetworkTypeUtil
+import cm.mediation.sdk.MediationFactory
 import lib.mediation.sdk.api.ad.AdService
 
 @Suppress("DEPRECATION")
@@ -126,7 +126,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // CourseAnimActivity below).
             topHolder.tipView.text =
                 if (ServiceFactory.getInstance()
-                        .getService(SpeedBoostService::class.java)
+                        .createInstance(SpeedBoostService::class.java)
                         .canBoost(
                         11
                     )
@@ -136,8 +136,8 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ResUtil.getString(R.string.curr_wifi_can_boost)
                 }
 
-            if (bean.iconRes != null) {
-                topHolder.stateIcon.setImageResource(bean.iconRes!!)
+            if (bean.icon != null) {
+                topHolder.stateIcon.setImageResource(bean.icon!!)
             }
             val drawable = ResUtil.getDrawable(R.drawable.icon_wifi_level)
             topHolder.levelView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
@@ -269,7 +269,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // also starts with.
                     topHolder.tipView.text =
                         if (ServiceFactory.getInstance()
-                                .getService(SpeedBoostService::class.java)
+                                .createInstance(SpeedBoostService::class.java)
                                 .canBoost(
                                 15
                             )
@@ -367,7 +367,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // before the info screen opens.
                 if (scanResult != null) {
                     ServiceFactory.getInstance()
-                        .getService(WifiConnectService::class.java).connectTo(
+                        .createInstance(WifiConnectService::class.java).connectTo(
                         scanResult
                     )
                     WifiInfoActivity.Companion.start(
@@ -401,7 +401,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 StatsTracker.instance.track("clear")
                 // canBoost(0) decides between the animation screen and going straight to junk
                 // cleaning.
-                if (ServiceFactory.getInstance().getService(SpeedBoostService::class.java).canBoost(
+                if (ServiceFactory.getInstance().createInstance(SpeedBoostService::class.java).canBoost(
                         0
                     )
                 ) {
@@ -433,7 +433,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.adLayout.addView(adView)
                 ViewUtil.show(viewHolder.adLayout)
             } else {
-                val adService = MediationFactory.getInstance().getService(AdService::class.java)
+                val adService = MediationFactory.getInstance().createInstance(AdService::class.java)
                 val show = adService.loadAd(
                     "view_ad_main",
                     viewHolder.adLayout

@@ -11,10 +11,9 @@ import android.os.Build
 import com.alvaza.cmwifi.HApplication
 import com.qianhuan.wifi.key.R
 import lib.common.net.NetworkTypeUtil
-import lib.base.app.AppContextHolder
-import app.wifi.service.ServiceFactory
-import app.wifi.service.connect.WifiConnectService
-import app.wifi.service.boost.SpeedBoostService
+import wifi.key.app.core.ServiceFactory
+import wifi.key.app.core.connect.WifiConnectService
+import wifi.key.app.core.boost.SpeedBoostService
 import wifi.speed.WifiItem
 import kotlin.random.Random
 
@@ -106,7 +105,7 @@ object WifiHelper {
 
     @JvmStatic
     fun getConnectedSsid(): String {
-        val wifiManager = AppContextHolder.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (wifiManager.wifiState != WifiManager.WIFI_STATE_ENABLED) return ""
         val wifiInfo = wifiManager.connectionInfo
         val ssid = wifiInfo?.ssid?.replace("\"", "")
@@ -118,7 +117,7 @@ object WifiHelper {
 
     @JvmStatic
     fun getLinkSpeed(): Int? {
-        val wifiManager = AppContextHolder.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Returns 0 while Wi-Fi is not enabled, and null when there is no connection info.
         if (wifiManager.wifiState != WifiManager.WIFI_STATE_ENABLED) return 0
         return wifiManager.connectionInfo?.linkSpeed
@@ -126,7 +125,7 @@ object WifiHelper {
 
     @JvmStatic
     fun getIpAddress(): String? {
-        val wifiManager = AppContextHolder.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Returns "" while Wi-Fi is not enabled, and null when there is no connection info.
         if (wifiManager.wifiState != WifiManager.WIFI_STATE_ENABLED) return ""
         return wifiManager.connectionInfo?.ipAddress?.let { IpUtils.intToIp(it) }
@@ -134,7 +133,7 @@ object WifiHelper {
 
     @JvmStatic
     fun getSignalLevel(): Int? {
-        val wifiManager = AppContextHolder.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (wifiManager.wifiState != WifiManager.WIFI_STATE_ENABLED) return 0
         return wifiManager.connectionInfo?.let { rssiToLevel(it.rssi) }
     }
@@ -142,7 +141,7 @@ object WifiHelper {
     @JvmStatic
     @SuppressLint("MissingPermission")
     fun getCurrentSecurityType(): String {
-        val wifiManager = AppContextHolder.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo = wifiManager.connectionInfo
         // Falls back to "WPA" when no saved network matches both the current SSID and networkId.
         var securityType = "WPA"
@@ -185,7 +184,7 @@ object WifiHelper {
 
     @JvmStatic
     fun getCurrentWifiBean(): WifiItem {
-        val networkType = NetworkTypeUtil.getNetworkType(AppContextHolder.getApplication())
+        val networkType = NetworkTypeUtil.getNetworkType(HApplication.getInstance())
         return buildStatusBean(networkType)
     }
 
@@ -200,7 +199,7 @@ object WifiHelper {
             1 -> {
                 // WiFi 已连接
                 title = getConnectedSsid().toString()
-                val isCanBoost = (ServiceFactory.getInstance().createInstance(SpeedBoostService::class.java) as SpeedBoostService).isBoosted(11)
+                val isCanBoost = (ServiceFactory.getInstance().createInstance(SpeedBoostService::class.java) as SpeedBoostService).canBoost(11)
                 desc = if (isCanBoost) {
                     // nextInt(2) gives 0 or 1, so the text shows either 40% or 50%.
                     val randomInt = Random.nextInt(2) + 4
@@ -263,7 +262,7 @@ object WifiHelper {
             val item = arrayList[i]
             // Only the first connected entry is handed to WifiConnectService and removed from the
             // list. The break is needed because removeAt shifts the indices.
-            if (item.isConnected) {
+            if (item.isConnect) {
                 val wifiConnectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java) as WifiConnectService
                 wifiConnectService.setConnectedWifi(item)
                 arrayList.removeAt(i)
@@ -276,7 +275,7 @@ object WifiHelper {
 
     @JvmStatic
     fun getNetworkStatus(): Int {
-        val networkType = NetworkTypeUtil.getNetworkType(AppContextHolder.getApplication())
+        val networkType = NetworkTypeUtil.getNetworkType(HApplication.getInstance())
         // Status codes: 1 means type 1, 5 means types 2–4, 2 means Wi-Fi is on but not connected,
         // and 3 means Wi-Fi is off.
         return when (networkType) {
@@ -316,12 +315,12 @@ object WifiHelper {
         // NEW_TASK is required because the activity is started from the application context rather
         // than from an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        AppContextHolder.getApplication().startActivity(intent)
+        HApplication.getInstance().startActivity(intent)
     }
 
     fun isMobileDataEnabled(): Boolean {
         return try {
-            val cm = AppContextHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = HApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // getMobileDataEnabled is looked up by reflection. Any failure, including a missing
             // method, reports mobile data as enabled.
             val method = ConnectivityManager::class.java

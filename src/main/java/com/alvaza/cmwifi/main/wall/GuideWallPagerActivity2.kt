@@ -3,14 +3,14 @@ package com.alvaza.cmwifi.main.wall
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alvaza.cmwifi.main.MainActivity
-import cm.base.ConfigFactory
+import wifi.key.app.core.ServiceFactory
 import cm.base.core.config.AppConfig
-import cm.base.utils.ToastHelper
+import wifi.key.app.util.AppUtils
 import cm.wallpaper.WallpaperFactory
 import cm.wallpaper.core.WallpaperApi
 import cm.wallpaper.core.WallpaperCallback
 import wifi.key.app.databinding.GuideWallpaperBinding
-import wifi.key.app.track.TrackUtil
+import app.wifi.stats.StatsTracker
 
 class GuideWallPagerActivity2 : AppCompatActivity() {
   private val wallpaper = WallpaperFactory.getInstance().createInstance(WallpaperApi::class.java)
@@ -42,12 +42,12 @@ class GuideWallPagerActivity2 : AppCompatActivity() {
       // stays open.
       override fun onResult(success: Boolean) {
         if (success) {
-          TrackUtil.track("success")
-          ToastHelper.show(this@GuideWallPagerActivity2, "设置成功")
+          StatsTracker.instance.track("success")
+          AppUtils.showToast("设置成功")
           setResult(RESULT_OK)
           finish()
         } else {
-          TrackUtil.track("fail")
+          StatsTracker.instance.track("fail")
         }
       }
     }
@@ -55,11 +55,11 @@ class GuideWallPagerActivity2 : AppCompatActivity() {
     wallpaper.setCallback(this, callback!!)
 
     binding.startButton.setOnClickListener {
-      TrackUtil.track("click")
+      StatsTracker.instance.track("click")
       wallpaper.jumpTo(MainActivity::class.java)
       wallpaper.attach(this)
       // Only the start button clears the first-run flag. The close button leaves it set.
-      ConfigFactory.getInstance().createInstance(AppConfig::class.java).setFirstRun(false)
+      ServiceFactory.getInstance().createInstance(AppConfig::class.java).setFirstRun(false)
       // Finishes without setting a result, unlike the close button and the success callback.
       finish()
     }
