@@ -74,7 +74,7 @@ object WifiHelper {
         }
 
         if (type == "WEP") {
-            wifiConfiguration.preSharedKey = "\"$passwd\""
+            wifiConfiguration.wepKeys[0] = "\"$passwd\""
             wifiConfiguration.hiddenSSID = true
             wifiConfiguration.allowedAuthAlgorithms.set(0)
             // Group cipher bits: 0 is WEP40, 1 is WEP104, 2 is TKIP and 3 is CCMP.
@@ -233,7 +233,7 @@ object WifiHelper {
     fun rssiToLevel(rssi: Int): Int = when {
         rssi in -50..0 -> 100
         rssi < -50 && rssi > -70 -> 80
-        rssi < -70 -> 30
+        rssi <= -70 -> 30
         else -> 0
     }
 

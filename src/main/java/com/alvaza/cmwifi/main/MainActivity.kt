@@ -60,7 +60,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val connectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java)
         connectService.setConnectedWifi(null)
         val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val rows = if (WifiHelper.isWifiEnabled()) WifiHelper.filterScanResults(wifiManager.scanResults) else emptyList()
+        val rows = if (WifiHelper.isWifiEnabled()) WifiHelper.filterScanResults(wifiManager.scanResults.orEmpty()) else emptyList()
         val top = connectService.getConnectedWifi()?.takeIf { state == 1 }?.apply { index = 1 }
             ?: WifiHelper.getCurrentWifiBean()
         adapter.clearItems()
