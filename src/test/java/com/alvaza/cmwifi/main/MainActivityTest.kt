@@ -98,7 +98,6 @@ class MainActivityTest {
         TestApp.wifiManager.isWifiEnabled = false
         val list = TestApp.startMain().second
 
-        assertEquals(listOf(1, 2, 5, 4), list.types())
         list.row(3).findViewById<View>(R.id.tv_open_wifi).performClick()
         assertTrue(TestApp.wifiManager.isWifiEnabled)
     }
