@@ -1,7 +1,6 @@
 package com.alvaza.cmwifi.main.setting
 
 import android.app.Activity
-import android.net.wifi.WifiManager
 import android.widget.TextView
 import com.alvaza.cmwifi.R.id
 import com.alvaza.cmwifi.main.MainActivity
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -27,7 +25,6 @@ class SettingActivityTest {
 
     @Test
     fun lastTabOpensSettingsWithAboutAndFeedbackRows() {
-        shadowOf(getApplication().getSystemService(WifiManager::class.java)).setScanResults(listOf())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).nextStartedActivity // the first-run guide
         main.findViewById<WIFITabLayout>(id.tab_layout).tabs.last().performClick()

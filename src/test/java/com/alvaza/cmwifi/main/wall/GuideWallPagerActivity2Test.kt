@@ -3,7 +3,6 @@ package com.alvaza.cmwifi.main.wall
 import android.app.Activity
 import android.app.WallpaperManager
 import android.graphics.Bitmap
-import android.net.wifi.WifiManager
 import android.view.View
 import cm.base.core.config.AppConfig
 import cm.wallpaper.WallpaperFactory
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.*
 import org.robolectric.shadows.*
@@ -42,7 +40,6 @@ class GuideWallPagerActivity2Test {
     @Test
     fun firstRunGuideSetsWallpaperAndOpensMain() {
         FakeWallpaperManager.fail = false
-        shadowOf(getApplication().getSystemService(WifiManager::class.java)).setScanResults(listOf())
         assertEquals(GuideWallPagerActivity2::class.java.name, opened(start(MainActivity::class.java)))
         val guide = guide()
         guide.findViewById<View>(R.id.start_button).performClick()
