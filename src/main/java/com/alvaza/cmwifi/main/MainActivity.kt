@@ -3,6 +3,7 @@ package com.alvaza.cmwifi.main
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
+import android.os.SystemClock
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.wifi.adapter.WifiListAdapter
@@ -19,8 +20,11 @@ import wifi.key.app.core.ServiceFactory
 import wifi.key.app.core.connect.WifiConnectService
 import wifi.key.app.ui.base.BaseActivity
 
-class MainActivity : BaseActivity(R.layout.activity_main) {
+class MainActivity : BaseActivity(R.layout.activity_main), WifiListAdapter.ClickGuard {
     private val adapter = WifiListAdapter()
+
+    /** When the last allowed click came; the first click is always allowed. */
+    private var lastClickTime = -CLICK_INTERVAL_MS
 
     override fun setupViews() {
         if (ServiceFactory.getInstance().createInstance(AppConfig::class.java).isFirstRun) {
@@ -30,6 +34,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         if (!adId.isNullOrEmpty()) {
             adapter.enableAd()
         }
+        adapter.setClickGuard(this)
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@MainActivity)
             adapter = this@MainActivity.adapter
@@ -68,5 +73,20 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         adapter.addItems(rows)
     }
 
+    /**
+     * Drops a click that comes within [CLICK_INTERVAL_MS] of the last allowed one, so a double tap
+     * opens one screen.
+     */
+    override fun allowClick(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < CLICK_INTERVAL_MS) return false
+        lastClickTime = now
+        return true
+    }
+
     override fun getLayoutId(): Int = R.layout.activity_main
+
+    companion object {
+        private const val CLICK_INTERVAL_MS = 500L
+    }
 }

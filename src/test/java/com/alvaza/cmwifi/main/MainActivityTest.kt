@@ -15,7 +15,6 @@ import com.alvaza.cmwifi.main.network.WifiInfoActivity
 import com.alvaza.cmwifi.view.WIFITabLayout
 import com.qianhuan.wifi.key.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -23,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -118,19 +119,18 @@ class MainActivityTest {
     }
 
     @Test
-    fun clickGuardAnsweringFalseDropsEveryClick() {
-        TestApp.connectedTo("Home", TestApp.scan("Cafe", -60))
+    fun doubleTapOnScanRowOpensOneScreenUntilTheIntervalPasses() {
+        TestApp.connectedTo("Home", TestApp.scan("Cafe", -60, "[ESS]"))
         val (activity, list) = TestApp.startMain()
-        (list.adapter as WifiListAdapter).setClickGuard(object : WifiListAdapter.ClickGuard {
-            override fun allowClick() = false
-        })
 
-        list.row(0).findViewById<View>(R.id.tv_wifi_boost).performClick()
-        list.row(0).findViewById<View>(R.id.item_lin_wifi_name).performClick()
-        list.row(1).findViewById<View>(R.id.item_tv_boost).performClick()
         list.row(3).performClick()
-
+        list.row(3).performClick()
+        assertEquals(1, TestApp.wifiManager.configuredNetworks.size)
+        assertEquals(WifiInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertFalse(TestApp.wifiManager.configuredNetworks.isNotEmpty())
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+        list.row(3).performClick()
+        assertEquals(WifiInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

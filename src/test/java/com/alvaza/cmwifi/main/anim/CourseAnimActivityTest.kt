@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import wifi.key.app.core.ServiceFactory
 import wifi.key.app.core.boost.SpeedBoostService
 import java.io.File
@@ -32,6 +33,7 @@ class CourseAnimActivityTest {
 
     private fun Activity.clickAndFollow(view: View): Intent {
         view.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500)) // past MainActivity's click guard
         return shadowOf(this).nextStartedActivity
     }
 
