@@ -114,6 +114,10 @@ public class TabBar extends LinearLayout {
             // Fires before the tabs repaint.
             changeListener.onTabChanged(selectedIndex, index);
         }
+        if (viewPager != null && needSyncViewPager) {
+            // A linked pager follows the tap; its page listener only repaints.
+            viewPager.setCurrentItem(index);
+        }
 
         // 更新Tab选中态
         updateTabStates(index);

@@ -35,6 +35,8 @@ class SpeedMonitor {
     private val scheduler = ServiceFactory.getInstance().createInstance(Scheduler::class.java)
     private val wifiConnectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java)
     private val stats = ServiceFactory.getInstance().createInstance(StatsService::class.java)
+    /** The periodic sampling task of the last start, cancelled by stop. */
+    private var tick: Runnable? = null
     private val netSpeedListener = object : SpeedListener() {
         override fun onUpdate() {
             super.onUpdate()
@@ -80,6 +82,7 @@ class SpeedMonitor {
 
     fun stop() {
         stopSampling = true
+        tick?.let { scheduler.cancel(it) }
         DownloadUtil.cancel()
         wifiConnectService.unregister(netSpeedListener)
     }
@@ -91,9 +94,9 @@ class SpeedMonitor {
 
     fun pollSpeed() {
         if (stopSampling) return
-        // The speed is captured once. Every tick uses this snapshot, not later updates.
-        val netSpeed = netSpeed
-        scheduler.schedule(0L, testDelay, object : TickListener {
+        // A new start replaces the task of the last one. Each tick reads the latest speed.
+        tick?.let { scheduler.cancel(it) }
+        tick = scheduler.schedule(0L, testDelay, object : TickListener {
             override fun onTick(elapsed: Long) {
 
                 if (this@SpeedMonitor.netSpeed < 0) {

@@ -36,7 +36,7 @@ class TabBarTest {
     }
 
     @Test
-    fun pagerSelectsTabsSilently() {
+    fun tapMovesPagerAndPagerSelectsTabsSilently() {
         val pager = ViewPager(app).apply {
             adapter = object : PagerAdapter() {
                 override fun getCount() = 3
@@ -45,6 +45,7 @@ class TabBarTest {
         }
         bar.setupWithViewPager(pager)
         bar.tabs[1].performClick()
+        assertEquals(1, pager.currentItem)
         pager.currentItem = 1
         pager.currentItem = 2
         assertEquals(listOf("-1>0", "0>1"), events)

@@ -168,6 +168,9 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ViewUtil.hide(topHolder.tipView)
                     ViewUtil.show(topHolder.boostLayout)
                     topHolder.boostLayout.setBackgroundResource(R.color.white)
+                    // Cleared so a holder last bound in the connected state doesn't keep opening
+                    // the details screen.
+                    topHolder.nameLayout.setOnClickListener(null)
                     topHolder.boostView.setOnClickListener(OpenWifiClickListener)
                 }
                 2 -> {

@@ -290,9 +290,10 @@ object WifiHelper {
 
     @JvmStatic
     fun getScanSecurity(scanResult: ScanResult): String {
-        // A "WPA2-PSK" capability takes priority over "WEP". The returned strings are the ones
-        // createConfiguration accepts.
-        if (scanResult.capabilities != null && scanResult.capabilities.contains("WPA2-PSK")) {
+        // A "WPA2-PSK" or "WPA-PSK" capability takes priority over "WEP". The returned strings are
+        // the ones createConfiguration accepts.
+        if (scanResult.capabilities != null &&
+            (scanResult.capabilities.contains("WPA2-PSK") || scanResult.capabilities.contains("WPA-PSK"))) {
             return "WPA"
         }
         return if (scanResult.capabilities != null && scanResult.capabilities.contains("WEP")) {

@@ -42,6 +42,7 @@ class WifiHelperTest {
             assertEquals(type, WifiHelper.getSecurityType(config))
         }
         assertEquals("WPA", WifiHelper.getScanSecurity(TestApp.scan("a", -50, "[WPA2-PSK-CCMP][WEP]")))
+        assertEquals("WPA", WifiHelper.getScanSecurity(TestApp.scan("a", -50, "[WPA-PSK-TKIP][ESS]")))
         assertEquals("WEP", WifiHelper.getScanSecurity(TestApp.scan("a", -50, "[WEP]")))
         assertEquals("no_pass", WifiHelper.getScanSecurity(TestApp.scan("a", -50, "[ESS]")))
     }

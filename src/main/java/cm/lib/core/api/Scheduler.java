@@ -10,14 +10,23 @@ import android.os.SystemClock;
 public class Scheduler {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void schedule(long delay, final long period, final TickListener listener) {
+    /**
+     * @return the scheduled task, for {@link #cancel}
+     */
+    public Runnable schedule(long delay, final long period, final TickListener listener) {
         final long start = SystemClock.uptimeMillis();
-        handler.postDelayed(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 listener.onTick(SystemClock.uptimeMillis() - start);
                 handler.postDelayed(this, period);
             }
-        }, delay);
+        };
+        handler.postDelayed(task, delay);
+        return task;
+    }
+
+    public void cancel(Runnable task) {
+        handler.removeCallbacks(task);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.wifi.TestApp
 import app.wifi.TestApp.row
 import app.wifi.TestApp.types
@@ -66,6 +67,20 @@ class MainActivityTest {
         assertEquals("WiFi已关闭", top.findViewById<TextView>(R.id.item_tv_wifi_state).text.toString())
         top.findViewById<TextView>(R.id.tv_wifi_boost).apply { assertEquals("立即开启", text) }.performClick()
         assertTrue(TestApp.wifiManager.isWifiEnabled)
+    }
+
+    @Test
+    fun topCardRecycledAsWifiOffNoLongerOpensDetails() {
+        TestApp.connectedTo("Home")
+        val (activity, list) = TestApp.startMain()
+        TestApp.network(-1)
+        TestApp.wifiManager.isWifiEnabled = false
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+
+        val top = TestApp.layout(list).row(0)
+        assertEquals("WiFi已关闭", top.findViewById<TextView>(R.id.item_tv_wifi_state).text.toString())
+        top.findViewById<View>(R.id.item_lin_wifi_name).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
