@@ -70,35 +70,31 @@ object WifiHelper {
         // The type strings match those returned by getSecurityType and getScanSecurity. Any other
         // value leaves key management empty.
         if (type == "no_pass") {
-            wifiConfiguration.allowedKeyManagement.set(0)
+            wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
         }
 
         if (type == "WEP") {
             wifiConfiguration.wepKeys[0] = "\"$passwd\""
             wifiConfiguration.hiddenSSID = true
-            wifiConfiguration.allowedAuthAlgorithms.set(0)
-            // Group cipher bits: 0 is WEP40, 1 is WEP104, 2 is TKIP and 3 is CCMP.
-            wifiConfiguration.allowedGroupCiphers.set(3)
-            wifiConfiguration.allowedGroupCiphers.set(2)
-            wifiConfiguration.allowedGroupCiphers.set(0)
-            wifiConfiguration.allowedGroupCiphers.set(1)
-            wifiConfiguration.allowedKeyManagement.set(0)
+            wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN)
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP)
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP)
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40)
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104)
+            wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
             wifiConfiguration.wepTxKeyIndex = 0
         }
 
         if (type == "WPA") {
             wifiConfiguration.preSharedKey = "\"$passwd\""
             wifiConfiguration.hiddenSSID = true
-            wifiConfiguration.allowedAuthAlgorithms.set(0)
-            wifiConfiguration.allowedGroupCiphers.set(2)
-            wifiConfiguration.allowedGroupCiphers.set(3)
-            // Key management bit 1 is WPA_PSK and bit 0 is NONE. Pairwise bits 1 and 2 are TKIP
-            // and CCMP.
-            wifiConfiguration.allowedKeyManagement.set(1)
-            wifiConfiguration.allowedPairwiseCiphers.set(1)
-            wifiConfiguration.allowedPairwiseCiphers.set(2)
-            // Status 2 is WifiConfiguration.Status.ENABLED.
-            wifiConfiguration.status = 2
+            wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN)
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP)
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP)
+            wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK)
+            wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP)
+            wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP)
+            wifiConfiguration.status = WifiConfiguration.Status.ENABLED
         }
         return wifiConfiguration
     }
@@ -173,10 +169,11 @@ object WifiHelper {
     @JvmStatic
     fun getSecurityType(config: WifiConfiguration): String {
         return when {
-            // Bits 1, 2 and 3 (WPA_PSK, WPA_EAP, IEEE8021X) all map to "WPA". WEP is inferred only
-            // from a set first WEP key.
-            config.allowedKeyManagement.get(1) -> "WPA"
-            config.allowedKeyManagement.get(2) || config.allowedKeyManagement.get(3) -> "WPA"
+            // WPA_PSK, WPA_EAP and IEEE8021X all map to "WPA". WEP is inferred only from a set
+            // first WEP key.
+            config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK) -> "WPA"
+            config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP) ||
+                config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X) -> "WPA"
             config.wepKeys[0] != null -> "WEP"
             else -> "no_pass"
         }
@@ -198,8 +195,8 @@ object WifiHelper {
         when (networkType) {
             1 -> {
                 // WiFi 已连接
-                title = getConnectedSsid().toString()
-                val isCanBoost = (ServiceFactory.getInstance().createInstance(SpeedBoostService::class.java) as SpeedBoostService).canBoost(11)
+                title = getConnectedSsid()
+                val isCanBoost = ServiceFactory.getInstance().createInstance(SpeedBoostService::class.java).canBoost(11)
                 desc = if (isCanBoost) {
                     // nextInt(2) gives 0 or 1, so the text shows either 40% or 50%.
                     val randomInt = Random.nextInt(2) + 4
@@ -263,7 +260,7 @@ object WifiHelper {
             // Only the first connected entry is handed to WifiConnectService and removed from the
             // list. The break is needed because removeAt shifts the indices.
             if (item.isConnect) {
-                val wifiConnectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java) as WifiConnectService
+                val wifiConnectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java)
                 wifiConnectService.setConnectedWifi(item)
                 arrayList.removeAt(i)
                 break
