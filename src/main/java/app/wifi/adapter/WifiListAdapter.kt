@@ -21,8 +21,8 @@ import wifi.key.app.core.boost.SpeedBoostService
 import wifi.key.app.core.connect.WifiConnectService
 import app.wifi.stats.StatsTracker
 import app.wifi.util.CommonUtil
-import wifi.key.app.util.AppUtils as ResUtil
-import wifi.key.app.util.TrafficUtils as TrafficUtil
+import wifi.key.app.util.AppUtils
+import wifi.key.app.util.TrafficUtils
 import app.wifi.util.ViewUtil
 import app.wifi.util.WifiHelper
 import com.airbnb.lottie.LottieAnimationView
@@ -121,7 +121,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val topHolder = holder as TopViewHolder
             topHolder.stateView.text = bean.state
             topHolder.nameView.text = bean.name
-            topHolder.levelSubText.text = ResUtil.getString(R.string.item_wifi_top_level)
+            topHolder.levelSubText.text = AppUtils.getString(R.string.item_wifi_top_level)
             // The boost-done text and the boost button both use code 11 (canBoost here,
             // CourseAnimActivity below).
             topHolder.tipView.text =
@@ -133,13 +133,13 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ) {
                     "本次已为您加速${(CommonUtil.getPrefInt("pull_wifi_boost"))}%"
                 } else {
-                    ResUtil.getString(R.string.curr_wifi_can_boost)
+                    AppUtils.getString(R.string.curr_wifi_can_boost)
                 }
 
             if (bean.icon != null) {
                 topHolder.stateIcon.setImageResource(bean.icon!!)
             }
-            val drawable = ResUtil.getDrawable(R.drawable.icon_wifi_level)
+            val drawable = AppUtils.getDrawable(R.drawable.icon_wifi_level)
             topHolder.levelView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             ViewUtil.show(topHolder.levelLayout)
             ViewUtil.show(topHolder.boostLayout)
@@ -151,17 +151,12 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // branch leaves all of them shown with the defaults set above.
             when (CommonUtil.getPrefInt("network_state")) {
 
-                // The net result here is lottie, tip and level hidden and the boost area shown
-                // with the open-Wi-Fi action.
                 3 -> {
                     // 未开启 WIFI
-                    ViewUtil.show(topHolder.lottieView)
-                    ViewUtil.show(topHolder.tipView)
                     ViewUtil.hide(topHolder.levelLayout)
-                    ViewUtil.hide(topHolder.boostLayout)
                     topHolder.stateView.text =
                         Html.fromHtml("<font color='red'>${bean.state}</font>")
-                    topHolder.boostView.text = ResUtil.getString(R.string.open_now)
+                    topHolder.boostView.text = AppUtils.getString(R.string.open_now)
                     topHolder.boostView.setBackgroundResource(R.drawable.bg_circular_wifi_button)
                     topHolder.stateIcon.setImageResource(R.drawable.icon_wifi_lost)
                     ViewUtil.hide(topHolder.lottieView)
@@ -179,7 +174,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ViewUtil.show(topHolder.tipView)
                     ViewUtil.hide(topHolder.levelLayout)
                     ViewUtil.hide(topHolder.boostLayout)
-                    topHolder.boostView.text = ResUtil.getString(R.string.can_not_boost)
+                    topHolder.boostView.text = AppUtils.getString(R.string.can_not_boost)
                     topHolder.boostView.setBackgroundResource(R.drawable.bg_circular_wifi_button_999)
                     topHolder.stateIcon.setImageResource(R.drawable.icon_wifi_unconnect)
                     // Cleared so a holder last bound in the connected state doesn't keep opening
@@ -192,8 +187,8 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // 已连接 wifi
                 1 -> {
-                    topHolder.netSafeText.text = ResUtil.getString(R.string.item_wifi_top_anti_rubbing_net)
-                    topHolder.boostView.text = ResUtil.getString(R.string.item_wifi_top_boost)
+                    topHolder.netSafeText.text = AppUtils.getString(R.string.item_wifi_top_anti_rubbing_net)
+                    topHolder.boostView.text = AppUtils.getString(R.string.item_wifi_top_boost)
                     // The percentage comes from the scan result's RSSI when one is present,
                     // otherwise from the stored signalLevel.
                     if (bean.scanResult != null) {
@@ -213,7 +208,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // blocks it.
                         if (clickGuard?.allowClick() == false) return@setOnClickListener
                         StatsTracker.instance.track("details")
-                        WifiInfoActivity.Companion.start(
+                        WifiInfoActivity.start(
                             topHolder.itemView.context,
                             1
                         )
@@ -221,7 +216,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     topHolder.topLevelLayout.setOnClickListener {
                         if (clickGuard?.allowClick() == false) return@setOnClickListener
                         StatsTracker.instance.track("signal")
-                        WifiInfoActivity.Companion.start(
+                        WifiInfoActivity.start(
                             topHolder.itemView.context,
                             1
                         )
@@ -259,11 +254,10 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 5 -> {
                     // 4G/3G/2G 网络状态
-                    val netStr: String
                     val type = NetworkTypeUtil.getNetworkType(topHolder.itemView.context)
                     // Only 2 and 3 are named; every other type, including unknown ones, is shown
                     // as 4G.
-                    netStr = when (type) {
+                    val netStr = when (type) {
                         2 -> "2G"
                         3 -> "3G"
                         else -> "4G"
@@ -279,17 +273,16 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         ) {
                             "本次已为您加速${(CommonUtil.getPrefInt("pull_mobile_boost"))}%"
                         } else {
-                            ResUtil.getString(R.string.net_can_boost)
+                            AppUtils.getString(R.string.net_can_boost)
                         }
 
                     topHolder.levelView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                    topHolder.boostView.text = ResUtil.getString(R.string.item_wifi_top_boost)
-                    topHolder.stateView.text = ResUtil.getString(R.string.network_connected)
+                    topHolder.boostView.text = AppUtils.getString(R.string.item_wifi_top_boost)
+                    topHolder.stateView.text = AppUtils.getString(R.string.network_connected)
                     topHolder.nameView.text = "$netStr 信号加速中"
-                    topHolder.levelSubText.text = ResUtil.getString(R.string.net_speed)
-                    topHolder.netSafeText.text = ResUtil.getString(R.string.safe_test_text)
-                    topHolder.levelView.text = TrafficUtil.getInstance().text
-                    topHolder.boostView.text = ResUtil.getString(R.string.item_wifi_top_boost)
+                    topHolder.levelSubText.text = AppUtils.getString(R.string.net_speed)
+                    topHolder.netSafeText.text = AppUtils.getString(R.string.safe_test_text)
+                    topHolder.levelView.text = TrafficUtils.getInstance().text
                     topHolder.stateIcon.setBackgroundColor(Color.WHITE)
                     topHolder.stateIcon.setImageResource(R.drawable.mobile_state)
                     // Requires mobile_state to be an animation-list drawable; any other drawable
@@ -343,10 +336,8 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 80 -> {
                     drawable = context.resources.getDrawable(R.drawable.icon_wifi_level_2)
                 }
-                else -> {
-                    if (level == 30) {
-                        drawable = context.resources.getDrawable(R.drawable.icon_wifi_level_1)
-                    }
+                30 -> {
+                    drawable = context.resources.getDrawable(R.drawable.icon_wifi_level_1)
                 }
             }
             wifiHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
@@ -373,7 +364,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .createInstance(WifiConnectService::class.java).connectTo(
                         scanResult
                     )
-                    WifiInfoActivity.Companion.start(
+                    WifiInfoActivity.start(
                         wifiHolder.itemView.context,
                         2
                     )
@@ -420,7 +411,7 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (index == 4) {
             val lostHolder = holder as OpenWifiViewHolder
             lostHolder.openWifiView.setOnClickListener(
-                OpenWifiSettingsClickListener
+                OpenWifiClickListener
             )
         } else if (index == 5) {
             val viewHolder = holder as AdViewHolder
@@ -459,8 +450,8 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         items.clear()
     }
 
-    fun setClickGuard(clickListener: ClickGuard) {
-        clickGuard = clickListener
+    fun setClickGuard(guard: ClickGuard) {
+        clickGuard = guard
     }
 
     fun refreshItem(position: Int) {
@@ -537,13 +528,6 @@ class WifiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Stateless, so one instance is shared by every holder.
      */
     private object OpenWifiClickListener : View.OnClickListener {
-        override fun onClick(view: View) {
-            StatsTracker.instance.track("wifi_open")
-            WifiHelper.enableWifi()
-        }
-    }
-
-    private object OpenWifiSettingsClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             StatsTracker.instance.track("wifi_open")
             WifiHelper.enableWifi()
