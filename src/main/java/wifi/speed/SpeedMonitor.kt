@@ -27,10 +27,10 @@ class SpeedMonitor {
     private var stopSampling = false
 
     private var netSpeed = 0.0
-    private var unicode = 0.0
+    private var randomSpeed = 0.0
     private val testDelay = 1000L
 
-    private val downLoadUrl = System.getProperty(
+    private val downloadUrl = System.getProperty(
         "speed.test.url", "https://fga1.market.xiaomi.com/download/AppStore/01adc468610b2923a6831618d0678c56f86404430/com.oneapp.max.cleaner.booster.cn.apk")
     private val scheduler = ServiceFactory.getInstance().createInstance(Scheduler::class.java)
     private val wifiConnectService = ServiceFactory.getInstance().createInstance(WifiConnectService::class.java)
@@ -43,11 +43,10 @@ class SpeedMonitor {
             // After stop, samples are dropped and the last speed stays fixed.
             if (stopSampling) return
 
-            val it = TrafficUtils.getInstance()
-            var sign = it.getSpeed()
+            val speed = TrafficUtils.getInstance().getSpeed()
 
-            Log.d("xiaolog", "notifyNetSpeed: 下载速度：：：$sign")
-            netSpeed = sign
+            Log.d("xiaolog", "notifyNetSpeed: 下载速度：：：$speed")
+            netSpeed = speed
         }
     }
 
@@ -74,7 +73,7 @@ class SpeedMonitor {
 
         // A test download is started so the speed listener has traffic to measure.
         stats.post {
-            DownloadUtil.download(downLoadUrl)
+            DownloadUtil.download(downloadUrl)
         }
 
         stats.post(messageLoop)
@@ -99,17 +98,16 @@ class SpeedMonitor {
         tick = scheduler.schedule(0L, testDelay, object : TickListener {
             override fun onTick(elapsed: Long) {
 
-                if (this@SpeedMonitor.netSpeed < 0) {
-                    this@SpeedMonitor.netSpeed = 0.0
+                if (netSpeed < 0) {
+                    netSpeed = 0.0
                 }
 
                 try {
                     // nextInt throws for a bound of zero or less, and the value then falls back to
                     // 0. For example, a speed of 100.7 gives bound 100 and a value from 0 to 79.2.
-                    val value = Random().nextInt(netSpeed.toInt()) * 0.8
-                    unicode = value
+                    randomSpeed = Random().nextInt(netSpeed.toInt()) * 0.8
                 } catch (e: Exception) {
-                    unicode = 0.0
+                    randomSpeed = 0.0
                 }
             }
         })
