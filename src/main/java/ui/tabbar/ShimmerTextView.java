@@ -24,8 +24,8 @@ public class ShimmerTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onMeasure(int width, int height) {
-        super.onMeasure(width, height);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (handler == null) return;
         // Removing first leaves a single message, sent 50 ms after the latest measure.
         handler.removeMessages(1);
@@ -34,8 +34,8 @@ public class ShimmerTextView extends AppCompatTextView {
 
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (paint == null) return;
         paint.clearShadowLayer();
         paint.setShader(this.gradient);

@@ -53,18 +53,18 @@ public class TabBar extends LinearLayout {
         // 监听 ViewPager 页面变化
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // 页面切换时更新 Tab 状态
-                selectTab(i, false); // 只更新Tab状态，不通知监听器
+                selectTab(position, false); // 只更新Tab状态，不通知监听器
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -202,8 +202,8 @@ public abstract class ExpandableGroupAdapter<GroupBean extends ExpandableGroupAd
     }
 
     public void onBindGroupViewHolder(GroupViewHolder holder, GroupBean group, boolean expanded,
-                                      List<Object> payloads, int itemposition) {
-        populateGroupViewHolder(holder, group, expanded, itemposition);
+                                      List<Object> payloads, int itemPosition) {
+        populateGroupViewHolder(holder, group, expanded, itemPosition);
     }
 
     public void bindGroupViewHolder(GroupViewHolder holder, GroupBean group, List<Object> payloads, int itemPosition) {
@@ -354,14 +354,14 @@ public abstract class ExpandableGroupAdapter<GroupBean extends ExpandableGroupAd
             GroupBean group = getGroup(index[0]);
             if (index[1] < 0) {
                 viewType = TYPE_GROUP;
-                int groupTyp = getGroupType(group);
+                int groupType = getGroupType(group);
                 // Subtypes must leave bits 26–30 clear. E.g. group subtype 3 yields 0x10000003,
                 // and onCreateViewHolder recovers 3 by XOR with TYPE_GROUP.
-                if ((groupTyp & TYPE_MASK) != 0) {
+                if ((groupType & TYPE_MASK) != 0) {
                     throw new IllegalStateException(String.format(Locale.getDefault(),
-                            "GroupType [%d] conflits with MASK [%d]", groupTyp, TYPE_MASK));
+                            "GroupType [%d] conflits with MASK [%d]", groupType, TYPE_MASK));
                 }
-                viewType |= groupTyp;
+                viewType |= groupType;
             } else {
                 viewType = TYPE_CHILD;
                 int childType = getChildType(group, group.getChildAt(index[1]));

@@ -2,6 +2,7 @@ package com.alvaza.cmwifi.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import com.qianhuan.wifi.key.R
 import cm.mediation.sdk.MediationFactory
 import cm.mediation.sdk.core.api.MediationMgr
@@ -16,7 +17,7 @@ class WIFITabLayout(context: Context, attrs: AttributeSet?) : TabBar(context, at
     /**
      * The middle tab has no title. The last title is replaced below when a video ad id exists.
      */
-    private var titles = arrayOf("资讯", "", "我的")
+    private val titles = arrayOf("资讯", "", "我的")
     val config = ServiceFactory.getInstance().createInstance(WifiConfig::class.java)
 
 
@@ -37,10 +38,10 @@ class WIFITabLayout(context: Context, attrs: AttributeSet?) : TabBar(context, at
         }
         arrayOf(
             TabItem(context, R.drawable.icon_news, R.drawable.icon_news_selected, titles[0], colorNormal, colorSelected),
-            TabItem(context, R.drawable.icon_wifi, R.drawable.icon_wifi_selected, titles[1], colorNormal, colorSelected, 8),
+            TabItem(context, R.drawable.icon_wifi, R.drawable.icon_wifi_selected, titles[1], colorNormal, colorSelected, View.GONE),
             TabItem(context, R.drawable.icon_video, R.drawable.icon_video_selected, titles[2], colorNormal, colorSelected)
         )
-            .forEachIndexed { index, tabItem ->
+            .forEach { tabItem ->
                 if (tabItem.name == titles[0]) {
                     if (config.isNewsTabEnabled())
                         addTab(tabItem)
