@@ -1,4 +1,4 @@
-package g.a.e;
+package cm.lib.alive;
 
 import java.util.Map;
 

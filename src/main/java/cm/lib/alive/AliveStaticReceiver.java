@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import g.a.e.AliveHelper;
-
 public class AliveStaticReceiver extends BroadcastReceiver {
 
     @Override
