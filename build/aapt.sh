@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 out=$target/generated-sources/aapt
 mkdir -p "$out" "$target/classes" "$target/test-classes"
 res_args=()
-packages=com.alvaza.cmwifi
+packages=
 for kind in main test; do
   dest=$target/classes
   [ "$kind" = test ] && dest=$target/test-classes
@@ -23,7 +23,7 @@ for kind in main test; do
     fi
     if [ "$kind" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       res_args+=(-S "$dir/res")
-      packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+      packages=${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     fi
   done
 done

@@ -2,7 +2,6 @@ package com.alvaza.cmwifi.main.result
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alvaza.cmwifi.R.id
 import com.qianhuan.wifi.key.R
 import cm.lib.utils.StatsUtil
 import wifi.key.app.ui.base.BaseActivity
@@ -15,11 +14,11 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
         // A missing intent or a missing "device_size" extra both give the adapter a count of zero.
         val deviceCount = intent?.getIntExtra("device_size", 0) ?: 0
 
-        findViewById<RecyclerView>(id.recycler_view).apply {
+        findViewById<RecyclerView>(R.id.recycler_view).apply {
             adapter = DeviceListAdapter(deviceCount)
         }
         // The list lays out nothing until it has both an adapter and a layout manager.
-        findViewById<RecyclerView>(id.recycler_view).run {
+        findViewById<RecyclerView>(R.id.recycler_view).run {
             layoutManager = LinearLayoutManager(this@DeviceListActivity)
         }
 

@@ -2,7 +2,7 @@ package com.alvaza.cmwifi.main.setting
 
 import android.app.Activity
 import android.widget.TextView
-import com.alvaza.cmwifi.R.id
+import com.qianhuan.wifi.key.R.id
 import com.alvaza.cmwifi.main.MainActivity
 import com.alvaza.cmwifi.view.WIFITabLayout
 import org.junit.Assert.assertEquals
